@@ -87,6 +87,15 @@ public class ShowQuotesData extends AppCompatActivity {
         index = i.getIntExtra(HelperClass.KEY_POSITION, 0);
         category_data = i.getIntExtra(HelperClass.KEY_INTENT_FROM, 0);
         title = i.getStringExtra(HelperClass.KEY_TITLE);
+        // Opened from the daily reminder: show the quote that the notification showed.
+        IS_FROM_NOTIFICATION = i.getBooleanExtra(HelperClass.KEY_NOTIFICATION, false);
+        if (IS_FROM_NOTIFICATION) {
+            ArrayList<QuotesGetSet> quotes = database.getEngQuotes();
+            for (int q = 0; q < quotes.size(); q++) {
+                if (quotes.get(q).getQuotes_id() == i.getIntExtra(HelperClass.KEY_ID, -1))
+                    index = q;
+            }
+        }
         mAdView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {

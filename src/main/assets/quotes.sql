@@ -1,0 +1,16 @@
+CREATE TABLE slogan (id INTEGER PRIMARY KEY, title TEXT NOT NULL, content TEXT NOT NULL, favorite TEXT NOT NULL DEFAULT 'false');
+CREATE TABLE bio (id INTEGER PRIMARY KEY, title TEXT NOT NULL, bio_title TEXT NOT NULL, bio_content TEXT NOT NULL);
+INSERT INTO slogan (id, title, content, favorite) VALUES (1, 'Daily Wisdom', 'Small steps taken every day still cover long roads.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (2, 'Daily Wisdom', 'Kindness costs nothing and returns more than it spends.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (3, 'Daily Wisdom', 'Courage is doing the next right thing while your hands still shake.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (4, 'Daily Wisdom', 'Learn a little today; tomorrow will thank you.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (5, 'Daily Wisdom', 'A calm mind hears what a hurried one misses.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (6, 'Daily Wisdom', 'Rest is part of the work, not a pause from it.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (7, 'Daily Wisdom', 'The best answer to a hard day is an early night and a fresh morning.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (8, 'Daily Wisdom', 'Patience turns ordinary effort into real progress.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (9, 'Daily Wisdom', 'Your habits write the story that your wishes only dream about.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (10, 'Daily Wisdom', 'Honest work needs no excuses.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (11, 'Daily Wisdom', 'Gratitude makes a plain morning feel rich.', 'false');
+INSERT INTO slogan (id, title, content, favorite) VALUES (12, 'Daily Wisdom', 'Knowledge grows when it is given away.', 'false');
+INSERT INTO bio (id, title, bio_title, bio_content) VALUES (1, 'Daily Wisdom', 'About these quotes', 'Short English quotes on work, patience and kindness, each one written to be read in a minute.');
+INSERT INTO bio (id, title, bio_title, bio_content) VALUES (2, 'Daily Wisdom', 'How to read them', 'Read one quote each morning, keep the ones you like among your favourites and share them with your friends.');

@@ -1,0 +1,60 @@
+package com.norvefen.hamojha;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import com.norvefen.hamojha.model.HelperClass;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: starting a screen as Android does, the device's connection, and what the
+ * app last started or showed.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the screen, lets its posted work (ad answers) run, and resets the ad counter. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        HelperClass.FULL_SCREEN_ADS_CURRENT = 0;
+        T activity = Robolectric.buildActivity(type, intent == null ? new Intent(app(), type) : intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!online) {
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The text of the snackbar that the screen shows, or null. */
+    static String snackbar(Activity activity) {
+        idle();
+        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+}
