@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvefen.hamojha.model.HelperClass;
@@ -51,10 +53,23 @@ final class Screens {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** The text of the snackbar that the screen shows, or null. */
+    /** The text of the newest snackbar that the screen shows, or null. */
     static String snackbar(Activity activity) {
         idle();
-        TextView text = (TextView) activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        return newestSnackbar(activity.getWindow().getDecorView());
+    }
+
+    private static String newestSnackbar(View view) {
+        String text = null;
+        if (view.getId() == R.id.snackbar_text) {
+            text = ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = newestSnackbar(((ViewGroup) view).getChildAt(i));
+                text = child == null ? text : child;
+            }
+        }
+        return text;
     }
 }
