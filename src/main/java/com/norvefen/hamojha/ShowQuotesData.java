@@ -90,9 +90,10 @@ public class ShowQuotesData extends AppCompatActivity {
         // Opened from the daily reminder: show the quote that the notification showed.
         IS_FROM_NOTIFICATION = i.getBooleanExtra(HelperClass.KEY_NOTIFICATION, false);
         if (IS_FROM_NOTIFICATION) {
+            int id = i.getIntExtra(HelperClass.KEY_ID, -1);
             ArrayList<QuotesGetSet> quotes = database.getEngQuotes();
             for (int q = 0; q < quotes.size(); q++) {
-                if (quotes.get(q).getQuotes_id() == i.getIntExtra(HelperClass.KEY_ID, -1))
+                if (quotes.get(q).getQuotes_id() == id)
                     index = q;
             }
         }
