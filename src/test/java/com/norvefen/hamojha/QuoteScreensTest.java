@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import static com.norvefen.hamojha.Screens.app;
+import static com.norvefen.hamojha.Screens.database;
 import static com.norvefen.hamojha.Screens.nextStarted;
 import static com.norvefen.hamojha.Screens.snackbar;
 import static org.junit.Assert.assertEquals;
@@ -29,18 +30,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteScreensTest {
-
-    private static ArrayList<QuotesGetSet> quotes() {
-        DataBaseHelper database = new DataBaseHelper(app());
-        database.openDataBase();
-        return database.getEngQuotes();
-    }
-
-    private static ArrayList<QuotesGetSet> favourites() {
-        DataBaseHelper database = new DataBaseHelper(app());
-        database.openDataBase();
-        return database.getFavEng();
-    }
 
     private static String shown(ShowQuotesData viewer) {
         return ((TextView) viewer.findViewById(R.id.txt_show_data)).getText().toString();
@@ -56,17 +45,18 @@ public class QuoteScreensTest {
 
     @Test
     public void quotesListShowsEachIdAndTextAndATapOpensTheViewerThere() {
+        ArrayList<QuotesGetSet> quotes = database().getEngQuotes();
         ActivityQuotes list = Screens.start(ActivityQuotes.class, null);
         ListView rows = (ListView) list.findViewById(R.id.lst_quotes_data);
         View row = rows.getChildAt(2);
-        assertEquals(quotes().size(), rows.getCount());
+        assertEquals(quotes.size(), rows.getCount());
         assertEquals("3", ((TextView) row.findViewById(R.id.txt_index_quotes_listview)).getText().toString());
-        assertEquals(quotes().get(2).getQuotes_content(), ((TextView) row.findViewById(R.id.txt_data)).getText().toString());
+        assertEquals(quotes.get(2).getQuotes_content(), ((TextView) row.findViewById(R.id.txt_data)).getText().toString());
 
         row.findViewById(R.id.lay_cell_quotes).performClick();
         Intent open = nextStarted();
         assertEquals(2, open.getIntExtra(HelperClass.KEY_POSITION, -1));
-        assertEquals(quotes().get(2).getQuotes_content(), shown(viewer(open)));
+        assertEquals(quotes.get(2).getQuotes_content(), shown(viewer(open)));
     }
 
     @Test
@@ -95,7 +85,7 @@ public class QuoteScreensTest {
 
     @Test
     public void nextAndPreviousStepThroughTheQuotesAndSayWhenThereIsNoMore() {
-        ArrayList<QuotesGetSet> quotes = quotes();
+        ArrayList<QuotesGetSet> quotes = database().getEngQuotes();
         ShowQuotesData viewer = viewerAt(0);
         assertEquals(quotes.get(0).getQuotes_content(), shown(viewer));
         viewer.findViewById(R.id.btnprevious).performClick();
@@ -115,7 +105,7 @@ public class QuoteScreensTest {
 
     @Test
     public void everySeventhMoveGoesThroughTheInterstitialOfflineStraight() {
-        ArrayList<QuotesGetSet> quotes = quotes();
+        ArrayList<QuotesGetSet> quotes = database().getEngQuotes();
         ShowQuotesData viewer = viewerAt(3);
         HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
         viewer.findViewById(R.id.btn_next).performClick();
@@ -141,16 +131,17 @@ public class QuoteScreensTest {
     @Test
     public void theHeartTogglesTheFavouriteInTheDatabase() {
         ShowQuotesData viewer = viewerAt(4);
-        int id = quotes().get(4).getQuotes_id();
+        DataBaseHelper database = database();
+        int id = database.getEngQuotes().get(4).getQuotes_id();
         View heart = viewer.findViewById(R.id.img_favorite);
 
         heart.performClick();
         assertEquals(viewer.getString(R.string.fav_message_eng), snackbar(viewer));
-        assertEquals(1, favourites().size());
-        assertEquals(id, favourites().get(0).getQuotes_id());
+        assertEquals(1, database.getFavEng().size());
+        assertEquals(id, database.getFavEng().get(0).getQuotes_id());
 
         heart.performClick();
-        assertEquals(0, favourites().size());
+        assertEquals(0, database.getFavEng().size());
         assertEquals(viewer.getString(R.string.fav_remove_message_eng), snackbar(viewer));
     }
 
@@ -164,9 +155,7 @@ public class QuoteScreensTest {
 
     @Test
     public void quickReadPagesThroughTheQuickReadList() {
-        DataBaseHelper database = new DataBaseHelper(app());
-        database.openDataBase();
-        ArrayList<QuotesGetSet> quick = database.getEngQuick();
+        ArrayList<QuotesGetSet> quick = database().getEngQuick();
         ShowQuotesData viewer = viewer(new Intent(app(), ShowQuotesData.class)
                 .putExtra(HelperClass.KEY_INTENT_FROM, HelperClass.KEY_INTENT_FROM_QUICK_READ));
         assertEquals(quick.get(0).getQuotes_content(), shown(viewer));
@@ -176,6 +165,7 @@ public class QuoteScreensTest {
 
     @Test
     public void favouritesShowAMessageWhenEmptyAndReloadOnReturn() {
+        String quote = database().getEngQuotes().get(5).getQuotes_content();
         ActivityController<ActivityFavorite> controller = Robolectric.buildActivity(ActivityFavorite.class).setup();
         ActivityFavorite favourites = controller.get();
         ListView rows = (ListView) favourites.findViewById(R.id.lst_fav);
@@ -193,13 +183,13 @@ public class QuoteScreensTest {
         assertEquals(1, rows.getCount());
         assertEquals(View.INVISIBLE, favourites.findViewById(R.id.lay_fav_message).getVisibility());
         View row = rows.getChildAt(0);
-        assertEquals(quotes().get(5).getQuotes_content(), ((TextView) row.findViewById(R.id.txt_fav_data)).getText().toString());
+        assertEquals(quote, ((TextView) row.findViewById(R.id.txt_fav_data)).getText().toString());
 
         row.findViewById(R.id.lay_cell_fav).performClick();
         Intent open = nextStarted();
         assertEquals(HelperClass.KEY_INTENT_FROM_FAVORITE.intValue(), open.getIntExtra(HelperClass.KEY_INTENT_FROM, 0));
         ShowQuotesData viewer = viewer(open);
-        assertEquals(quotes().get(5).getQuotes_content(), shown(viewer));
+        assertEquals(quote, shown(viewer));
         assertEquals("English Quotes", ((TextView) viewer.findViewById(R.id.action_bar_title)).getText().toString());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.norvefen.hamojha.database.DataBaseHelper;
 import com.norvefen.hamojha.helper.SharedPreferenceClass;
 import com.norvefen.hamojha.helper.SpannableCustomTypeface;
 import com.norvefen.hamojha.model.HelperClass;
@@ -64,9 +63,7 @@ public class ReminderAndAboutTest {
         app().sendBroadcast(fired);
         Screens.idle();
 
-        DataBaseHelper database = new DataBaseHelper(app());
-        database.openDataBase();
-        QuotesGetSet quote = database.getEngQuick().get(0);
+        QuotesGetSet quote = Screens.database().getEngQuick().get(0);
         assertEquals(1, notifications().size());
         Notification notification = notifications().get(0);
         assertEquals("English Quotes", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvefen.hamojha.database.DataBaseHelper;
 import com.norvefen.hamojha.model.HelperClass;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ final class Screens {
         T activity = Robolectric.buildActivity(type, intent == null ? new Intent(app(), type) : intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The app's database, open, as a screen opens it. */
+    static DataBaseHelper database() {
+        DataBaseHelper database = new DataBaseHelper(app());
+        database.openDataBase();
+        return database;
     }
 
     static void idle() {
