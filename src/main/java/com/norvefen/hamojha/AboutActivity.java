@@ -111,4 +111,10 @@ public class AboutActivity extends AppCompatActivity {
         back_arrow = (LinearLayout) findViewById(R.id.back_arrow);
         lay_banner = (LinearLayout) findViewById(R.id.lay_banner);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
 }

@@ -155,6 +155,12 @@ public class ActivityFavorite extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
 
 
     /**
@@ -264,6 +270,9 @@ public class ActivityFavorite extends AppCompatActivity {
                 } else {
                     HelperClass.showProgressDialog(context, "Loading...");
                     isAdNotLoadedClick = true;
+                    // The load from initAds may have failed already: then a new one is started.
+                    if (!mInterstitialAd.isLoading())
+                        mInterstitialAd.loadAd(adRequest);
                 }
                 // The listener is replaced on each call, so its callbacks open the most recently
                 // tapped position.

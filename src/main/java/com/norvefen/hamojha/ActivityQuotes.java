@@ -112,6 +112,12 @@ public class ActivityQuotes extends AppCompatActivity {
             mQuotesGetSet = database.getEngQuotes();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
     /**
      * Adapter over the quotes list. It owns one interstitial ad, loaded on creation and again
      * after every display.
@@ -234,6 +240,9 @@ public class ActivityQuotes extends AppCompatActivity {
                 } else {
                     HelperClass.showProgressDialog(context, "Loading...");
                     isAdNotLoadedClick = true;
+                    // The load from initAds may have failed already: then a new one is started.
+                    if (!mInterstitialAd.isLoading())
+                        mInterstitialAd.loadAd(adRequest);
                 }
                 // Replaced on each call, so the callbacks open the latest tapped position.
                 mInterstitialAd.setAdListener(new AdListener() {

@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Every launch overwrites KEY_WEEK_NAME_ALL with true, whatever was stored before.
-        SharedPreferenceClass.setBoolean(MainActivity.this,HelperClass.KEY_WEEK_NAME_ALL, true);
+        // Every launch keeps the stored KEY_WEEK_NAME_ALL, and stores true when there is none.
+        SharedPreferenceClass.setBoolean(MainActivity.this,HelperClass.KEY_WEEK_NAME_ALL, SharedPreferenceClass.getBoolean(MainActivity.this, HelperClass.KEY_WEEK_NAME_ALL, true));
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -220,6 +220,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 HelperClass.showProgressDialog(MainActivity.this, "Loading...");
                 isAdNotLoadedClick = true;
+                // The load from initAds may have failed already: then a new one is started.
+                if (!mInterstitialAd.isLoading())
+                    mInterstitialAd.loadAd(adRequest);
             }
 
             // A new listener is attached on every call and replaces the previous one, so the

@@ -227,6 +227,9 @@ public class ShowQuotesData extends AppCompatActivity {
             // An empty favorites list closes the screen, because there is no item to show.
             mQuotesGetSet = database.getFavEng();
             if (mQuotesGetSet.size() > 0) {
+                // A favourite removed while shown can leave index past the end of the reloaded list.
+                if (index >= mQuotesGetSet.size())
+                    index = mQuotesGetSet.size() - 1;
 
                 font = SharedPreferenceClass.getString(this,
                         HelperClass.SP_FONT_STYLE_ENG, HelperClass.KEY_FONT_ENG);
@@ -320,6 +323,9 @@ public class ShowQuotesData extends AppCompatActivity {
                 // Remembers that the user asked for an ad that was not ready, so onAdLoaded shows
                 // it as soon as it arrives instead of showing it unprompted.
                 isAdNotLoadedClick = true;
+                // The load from initAds may have failed already: then a new one is started.
+                if (!mInterstitialAd.isLoading())
+                    mInterstitialAd.loadAd(adRequest);
             }
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -536,6 +542,10 @@ public class ShowQuotesData extends AppCompatActivity {
                 0);
         CharSequence finalText = TextUtils.concat(ssb);
         txt_show_data.setText(finalText);
+        if (mQuotesGetSet.get(index).getQuotes_favorite().equals("true"))
+            img_favorite.setBackgroundResource(R.drawable.ic_favorite_fill);
+        else
+            img_favorite.setBackgroundResource(R.drawable.ic_favorite_unfill);
     }
 
     public void btnPreviouselsePart() {
@@ -554,6 +564,10 @@ public class ShowQuotesData extends AppCompatActivity {
                 0);
         CharSequence finalText = TextUtils.concat(ssb);
         txt_show_data.setText(finalText);
+        if (mQuotesGetSet.get(index).getQuotes_favorite().equals("true"))
+            img_favorite.setBackgroundResource(R.drawable.ic_favorite_fill);
+        else
+            img_favorite.setBackgroundResource(R.drawable.ic_favorite_unfill);
     }
 
     public void showmessage(String message) {
@@ -740,6 +754,12 @@ public class ShowQuotesData extends AppCompatActivity {
         // This reloads the list from the database on every resume, including the first one right
         // after onCreate. Favorite changes made on other screens show up here.
         onCreateData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
     }
 
 

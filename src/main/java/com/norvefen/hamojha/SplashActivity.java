@@ -67,14 +67,14 @@ public class SplashActivity extends Activity {
         }
 
 
-        int hours = 10;
+        int hours = SharedPreferenceClass.getInteger(SplashActivity.this, KEY_HOURS, 10);
 
-        int mins = 0;
+        int mins = SharedPreferenceClass.getInteger(SplashActivity.this, KEY_MINS, 0);
 
-        // Runs on every launch and overwrites the stored reminder settings with on, all weekdays,
-        // 10:00.
-        SharedPreferenceClass.setBoolean(SplashActivity.this, KEY_NOTIFY_ME, true);
-        SharedPreferenceClass.setBoolean(SplashActivity.this, KEY_WEEK_NAME_ALL, true);
+        // Runs on every launch: the stored reminder settings are kept, and on the first launch
+        // they are stored as on, all weekdays, 10:00.
+        SharedPreferenceClass.setBoolean(SplashActivity.this, KEY_NOTIFY_ME, SharedPreferenceClass.getBoolean(SplashActivity.this, KEY_NOTIFY_ME, true));
+        SharedPreferenceClass.setBoolean(SplashActivity.this, KEY_WEEK_NAME_ALL, SharedPreferenceClass.getBoolean(SplashActivity.this, KEY_WEEK_NAME_ALL, true));
 
 
         SharedPreferenceClass.setInteger(SplashActivity.this, KEY_HOURS, hours);
@@ -83,13 +83,15 @@ public class SplashActivity extends Activity {
         final Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         notificationIntent.addCategory("android.intent.category.DEFAULT");
 
-        // Set the alarm to start at 10:00 a.m.
+        // Set the alarm to start at the reminder time, 10:00 a.m. unless changed.
         Calendar calendar = Calendar.getInstance();
         // Only hour, minute and second are set, so the date stays today and milliseconds keep
-        // their current value.
+        // their current value. A time already past today starts tomorrow.
         calendar.set(Calendar.HOUR_OF_DAY, hours);
         calendar.set(Calendar.MINUTE, mins);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE, 1);
 
 
         Intent alarmIntent = new Intent(SplashActivity.this, AlarmReceiver.class);
@@ -98,9 +100,8 @@ public class SplashActivity extends Activity {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(SplashActivity.this, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        // RTC_WAKEUP fires at wall-clock time and wakes the device. The first trigger is today at
-        // 10:00; if that time has already passed, AlarmManager delivers it at once, then repeats
-        // every 24 hours.
+        // RTC_WAKEUP fires at wall-clock time and wakes the device. The first trigger is the next
+        // reminder time, then it repeats every 24 hours.
         am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
         PackageInfo pInfo = null;

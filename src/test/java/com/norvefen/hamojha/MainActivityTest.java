@@ -136,6 +136,14 @@ public class MainActivityTest {
         HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
         click(R.id.lay_quotes);
         assertEquals(ActivityQuotes.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the screen's ad failed to load offline; back online, the gated tap loads one
+        main = Screens.start(MainActivity.class, null);
+        Screens.setOnline(true);
+        HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
+        click(R.id.lay_quotes);
+        Screens.idle();
+        assertEquals(ActivityQuotes.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private void assertSharesTheApp(Intent chooser) {

@@ -24,6 +24,7 @@ import static com.norvefen.hamojha.Screens.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quotes list, the favourites and the quote viewer.
@@ -73,6 +74,15 @@ public class QuoteScreensTest {
         HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
         row.performClick();
         assertEquals(1, nextStarted().getIntExtra(HelperClass.KEY_POSITION, -1));
+
+        // the list's ad failed to load offline; back online, the gated tap loads one
+        list = Screens.start(ActivityQuotes.class, null);
+        row = ((ListView) list.findViewById(R.id.lst_quotes_data)).getChildAt(1).findViewById(R.id.lay_cell_quotes);
+        Screens.setOnline(true);
+        HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
+        row.performClick();
+        Screens.idle();
+        assertEquals(1, nextStarted().getIntExtra(HelperClass.KEY_POSITION, -1));
     }
 
     @Test
@@ -118,6 +128,7 @@ public class QuoteScreensTest {
         Screens.idle();
         assertEquals(quotes.get(3).getQuotes_content(), shown(viewer));
 
+        database().updatefavorite(HelperClass.KEY_TABLE_ENGLISH, quotes.get(4).getQuotes_id(), "true");
         Screens.setOnline(false);
         viewer = viewerAt(3);
         assertEquals(View.GONE, viewer.findViewById(R.id.lay_banner).getVisibility());
@@ -126,6 +137,15 @@ public class QuoteScreensTest {
         assertEquals(quotes.get(4).getQuotes_content(), shown(viewer));
         viewer.findViewById(R.id.btnprevious).performClick();
         assertEquals(quotes.get(3).getQuotes_content(), shown(viewer));
+
+        // the viewer's ad failed to load offline; back online, the gated move loads one and
+        // the heart follows the quote it moves to
+        Screens.setOnline(true);
+        HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
+        viewer.findViewById(R.id.btn_next).performClick();
+        Screens.idle();
+        assertEquals(quotes.get(4).getQuotes_content(), shown(viewer));
+        assertEquals(R.drawable.ic_favorite_fill, shadowOf(viewer.findViewById(R.id.img_favorite).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -143,6 +163,22 @@ public class QuoteScreensTest {
         heart.performClick();
         assertEquals(0, database.getFavEng().size());
         assertEquals(viewer.getString(R.string.fav_remove_message_eng), snackbar(viewer));
+    }
+
+    @Test
+    public void unfavouritingTheLastFavouriteShownThenReturningShowsTheOneBefore() {
+        DataBaseHelper database = database();
+        ArrayList<QuotesGetSet> quotes = database.getEngQuotes();
+        database.updatefavorite(HelperClass.KEY_TABLE_ENGLISH, quotes.get(2).getQuotes_id(), "true");
+        database.updatefavorite(HelperClass.KEY_TABLE_ENGLISH, quotes.get(6).getQuotes_id(), "true");
+        ActivityController<ShowQuotesData> controller = Robolectric.buildActivity(ShowQuotesData.class,
+                new Intent(app(), ShowQuotesData.class).putExtra(HelperClass.KEY_POSITION, 1)
+                        .putExtra(HelperClass.KEY_INTENT_FROM, HelperClass.KEY_INTENT_FROM_FAVORITE)).setup();
+        assertEquals(quotes.get(6).getQuotes_content(), shown(controller.get()));
+
+        controller.get().findViewById(R.id.img_favorite).performClick();
+        controller.pause().resume();
+        assertEquals(quotes.get(2).getQuotes_content(), shown(controller.get()));
     }
 
     @Test
@@ -174,18 +210,23 @@ public class QuoteScreensTest {
         assertEquals(favourites.getString(R.string.no_fav_message_eng),
                 ((TextView) favourites.findViewById(R.id.txt_fav_message)).getText().toString());
 
-        // away to the viewer, where a quote becomes a favourite, then back
+        // away to the viewer, where a quote becomes a favourite, then back, offline: the ad fails
         controller.pause().stop();
         viewerAt(5).findViewById(R.id.img_favorite).performClick();
+        Screens.setOnline(false);
         controller.restart().start().resume();
         Screens.idle();
+        Screens.setOnline(true);
         rows = (ListView) favourites.findViewById(R.id.lst_fav);
         assertEquals(1, rows.getCount());
         assertEquals(View.INVISIBLE, favourites.findViewById(R.id.lay_fav_message).getVisibility());
         View row = rows.getChildAt(0);
         assertEquals(quote, ((TextView) row.findViewById(R.id.txt_fav_data)).getText().toString());
 
+        // back online, the gated tap loads an ad
+        HelperClass.FULL_SCREEN_ADS_CURRENT = HelperClass.FULL_SCREEN_ADS_INTERVAL;
         row.findViewById(R.id.lay_cell_fav).performClick();
+        Screens.idle();
         Intent open = nextStarted();
         assertEquals(HelperClass.KEY_INTENT_FROM_FAVORITE.intValue(), open.getIntExtra(HelperClass.KEY_INTENT_FROM, 0));
         ShowQuotesData viewer = viewer(open);

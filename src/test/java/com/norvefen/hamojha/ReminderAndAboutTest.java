@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static com.norvefen.hamojha.Screens.app;
 import static com.norvefen.hamojha.Screens.nextStarted;
@@ -43,9 +45,9 @@ public class ReminderAndAboutTest {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    /** The latest time the receiver can compare with: its clock reads the midnight hour as 24. */
+    /** The latest time of day. */
     private static void setReminderTimeToEndOfDay() {
-        SharedPreferenceClass.setInteger(app(), HelperClass.KEY_HOURS, 24);
+        SharedPreferenceClass.setInteger(app(), HelperClass.KEY_HOURS, 23);
         SharedPreferenceClass.setInteger(app(), HelperClass.KEY_MINS, 59);
     }
 
@@ -108,6 +110,23 @@ public class ReminderAndAboutTest {
         SharedPreferenceClass.setBoolean(app(), today, true);
         alarm();
         assertEquals(1, notifications().size());
+    }
+
+    @Test
+    public void aReminderSetForNoonIsShownAtHalfPastEleven() {
+        TimeZone zone = TimeZone.getDefault();
+        long day = AlarmManager.INTERVAL_DAY;
+        long offset = ((11 * 60 + 30) * 60000L - System.currentTimeMillis() % day + day) % day;
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "half past eleven"));
+        try {
+            SharedPreferenceClass.setBoolean(app(), HelperClass.KEY_NOTIFY_ME, true);
+            SharedPreferenceClass.setBoolean(app(), HelperClass.KEY_WEEK_NAME_ALL, true);
+            SharedPreferenceClass.setInteger(app(), HelperClass.KEY_HOURS, 12);
+            alarm();
+            assertEquals(1, notifications().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

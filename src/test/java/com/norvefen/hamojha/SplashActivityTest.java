@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 
 import static com.norvefen.hamojha.Screens.app;
 import static com.norvefen.hamojha.Screens.nextStarted;
@@ -43,6 +44,27 @@ public class SplashActivityTest {
         // the interstitial loads, shows and closes: then the main screen opens
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aChangedReminderIsKeptAndScheduledForItsNextTime() {
+        SharedPreferenceClass.setBoolean(app(), HelperClass.KEY_NOTIFY_ME, false);
+        SharedPreferenceClass.setBoolean(app(), HelperClass.KEY_WEEK_NAME_ALL, false);
+        SharedPreferenceClass.setInteger(app(), HelperClass.KEY_HOURS, 0);
+        SharedPreferenceClass.setInteger(app(), HelperClass.KEY_MINS, 1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.start(MainActivity.class, nextStarted());
+
+        assertFalse(SharedPreferenceClass.getBoolean(app(), HelperClass.KEY_NOTIFY_ME));
+        assertFalse(SharedPreferenceClass.getBoolean(app(), HelperClass.KEY_WEEK_NAME_ALL));
+        assertEquals(0, SharedPreferenceClass.getInteger(app(), HelperClass.KEY_HOURS));
+        assertEquals(1, SharedPreferenceClass.getInteger(app(), HelperClass.KEY_MINS));
+        long next = shadowOf((AlarmManager) app().getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime;
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(next);
+        assertEquals(0, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(1, at.get(Calendar.MINUTE));
+        assertTrue(next > System.currentTimeMillis() && next <= System.currentTimeMillis() + AlarmManager.INTERVAL_DAY);
     }
 
     @Test

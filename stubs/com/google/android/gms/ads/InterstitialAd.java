@@ -12,6 +12,7 @@ public final class InterstitialAd {
     private final Context context;
     private AdListener adListener;
     private boolean loaded;
+    private boolean loading;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -25,9 +26,11 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        loading = true;
         AdService.post(new Runnable() {
             @Override
             public void run() {
+                loading = false;
                 loaded = AdService.isOnline(context);
                 AdService.reportLoad(adListener, loaded);
             }
@@ -36,6 +39,10 @@ public final class InterstitialAd {
 
     public boolean isLoaded() {
         return loaded;
+    }
+
+    public boolean isLoading() {
+        return loading;
     }
 
     /**

@@ -20,7 +20,11 @@ public class SharedPreferenceClass {
     }
 
     public static boolean getBoolean(Context context, String key) {
-        return getPreferences(context).getBoolean(key, false);
+        return getBoolean(context, key, false);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getPreferences(context).getBoolean(key, defaultValue);
     }
 
     public static void setInteger(Context context, String key, int value) {

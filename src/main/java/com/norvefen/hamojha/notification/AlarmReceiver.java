@@ -39,8 +39,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 		database.openDataBase();
 		notificationTitle = context.getResources().getString(R.string.app_name);
 		mQuotesGetSet = database.getEngQuick();
+		database.close();
 		boolean isShow = true;
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
 		int hours = SharedPreferenceClass.getInteger(context, HelperClass.KEY_HOURS);
 		int minits = SharedPreferenceClass.getInteger(context, HelperClass.KEY_MINS);
 		try {
