@@ -48,7 +48,7 @@ public class ActivityQuotes extends AppCompatActivity {
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
 
         View customView = inflater.inflate(R.layout.actionbar_all_activity, null);
 

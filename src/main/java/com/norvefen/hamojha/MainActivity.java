@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initlangSetting();
         clickhandler();
 
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.norvefen.hamojha.database.DataBaseHelper;
 import com.norvefen.hamojha.helper.SharedPreferenceClass;
 import com.norvefen.hamojha.helper.SpannableCustomTypeface;
@@ -55,7 +56,7 @@ public class ShowQuotesData extends AppCompatActivity {
     Typeface font_normal;
     boolean IS_FROM_NOTIFICATION = false;
 
-    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     AdView mAdView;
     AdRequest adRequest;
     int isAfterAd = 0;
@@ -147,13 +148,7 @@ public class ShowQuotesData extends AppCompatActivity {
      */
     public void onCreateData() {
         // Source of the list: quotes, quick read or favorites
-        int QUOTES_DATA, QUICK_DATA, FAV_DATA;
-
-        QUOTES_DATA = HelperClass.KEY_INTENT_FROM_QUOTES;
-        QUICK_DATA = HelperClass.KEY_INTENT_FROM_QUICK_READ;
-        FAV_DATA = HelperClass.KEY_INTENT_FROM_FAVORITE;
-
-        if (category_data == QUOTES_DATA) {
+        if (category_data == HelperClass.KEY_INTENT_FROM_QUOTES) {
 
             mQuotesGetSet = database.getAllTitle(title, HelperClass.KEY_TABLE_ENGLISH);
             font = SharedPreferenceClass.getString(this, HelperClass.SP_FONT_STYLE_ENG,
@@ -190,7 +185,7 @@ public class ShowQuotesData extends AppCompatActivity {
             else
                 img_favorite.setBackgroundResource(R.drawable.ic_favorite_unfill);
 
-        } else if (category_data == QUICK_DATA) {
+        } else if (category_data == HelperClass.KEY_INTENT_FROM_QUICK_READ) {
 
             mQuotesGetSet = database.getEngQuick();
             font = SharedPreferenceClass.getString(this, HelperClass.SP_FONT_STYLE_ENG,
@@ -222,7 +217,7 @@ public class ShowQuotesData extends AppCompatActivity {
             else
                 img_favorite.setBackgroundResource(R.drawable.ic_favorite_unfill);
 
-        } else if (category_data == FAV_DATA) {
+        } else if (category_data == HelperClass.KEY_INTENT_FROM_FAVORITE) {
 
             // An empty favorites list closes the screen, because there is no item to show.
             mQuotesGetSet = database.getFavEng();
@@ -299,7 +294,7 @@ public class ShowQuotesData extends AppCompatActivity {
 
     private void initAds() {
         adRequest = new AdRequest.Builder().build();
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         mInterstitialAd.loadAd(adRequest);
         isAdNotLoadedClick = false;
@@ -650,9 +645,8 @@ public class ShowQuotesData extends AppCompatActivity {
 
                             // This drops the trailing ", ": " Storage, " (10 chars) becomes "
                             // Storage".
-                            if (pString.toString().length() > 0) {
+                            if (pString.length() > 0) {
                                 pString = pString.substring(0, pString.length() - 2);
-                                pString = pString + "";
                             }
                             showDialogOK(pString + " Permission required for this app..",
                                     new DialogInterface.OnClickListener() {

@@ -52,7 +52,6 @@ public class SplashActivity extends Activity {
 
 //        this code is for,does activity open from notification or not...
         Bundle getBundle = getIntent().getExtras();
-        getIntent();
 
         if (getBundle != null) {
 

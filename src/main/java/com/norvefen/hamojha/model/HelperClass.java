@@ -167,13 +167,12 @@ public class HelperClass {
     public static void shareImage(Context mContext, Bitmap mBitmap) {
 
         String shareBody = mContext.getResources().getString(R.string.share_image_url_eng) + " " + APP_LINK;
-        Bitmap icon = mBitmap;
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
 
         share.putExtra(Intent.EXTRA_TEXT, shareBody);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        icon.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         File f1 = new File(Environment.getExternalStorageDirectory() + File.separator + mContext.getResources().getString(R.string.app_name));
         f1.mkdir();
         File f = new File(Environment.getExternalStorageDirectory() + File.separator + mContext.getResources().getString(R.string.app_name) + File.separator + mContext.getResources().getString(R.string.app_name) + ".jpg");

@@ -48,8 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Calendar cal = Calendar.getInstance();
 			// Both times are parsed with the same pattern, so both land on the same default date
 			// and only hour and minute are compared.
-			SimpleDateFormat dateFormat = new SimpleDateFormat("kk:mm");
-			Date inTime = sdf.parse(dateFormat.format(cal.getTime()));
+			Date inTime = sdf.parse(sdf.format(cal.getTime()));
 
 			// Unpadded values still parse: hours 9 and minutes 5 give "9:5", read as 09:05.
 			String settedTime = hours + ":" + minits;
@@ -127,8 +126,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 					// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so its
 					// extras are replaced by the latest quote's id.
 					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					Notification notification = null;
-					notification = HelperClass.getNotification(context, contentIntent, notification, notificationTitle, mQuotesGetSet.get(0).getQuotes_content());
+					Notification notification = HelperClass.getNotification(context, contentIntent, null, notificationTitle, mQuotesGetSet.get(0).getQuotes_content());
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					notification.defaults |= Notification.DEFAULT_LIGHTS;
 					notification.defaults |= Notification.DEFAULT_SOUND;
