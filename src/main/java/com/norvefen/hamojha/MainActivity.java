@@ -58,7 +58,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     boolean isAdNotLoadedClick = false;
 
-    // screen to open once the interstitial is done: 2 quotes, 3 quick read, 4 favorites
+    // screen to open once the interstitial is done: quotes, quick read or favorites, by the
+    // HelperClass.KEY_INTENT_FROM_ values
     int isAfterAds = 0;
 
     LinearLayout lay_quotes, lay_quick, lay_fav, lay_rate, lay_share, lay_banner;
@@ -202,9 +203,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the screen chosen by isAfterAds (2, 3 or 4) behind an interstitial. If the ad is
-     * loaded it shows now. Otherwise a spinner stays up until the ad loads or fails. Any other
-     * isAfterAds value opens nothing.
+     * Opens the screen chosen by isAfterAds (quotes, quick read or favorites) behind an
+     * interstitial. If the ad is loaded it shows now. Otherwise a spinner stays up until the ad
+     * loads or fails. Any other isAfterAds value opens nothing.
      */
     public void loadAndopen() {
 
@@ -248,11 +249,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // next gated tap may find one ready. This also clears isAdNotLoadedClick. The
                     // new object has no listener until loadAndopen runs again.
                     initAds();
-                    if (isAfterAds == 2) {
+                    if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUOTES) {
                         layQuotes();
-                    } else if (isAfterAds == 3) {
+                    } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUICK_READ) {
                         layQuick();
-                    } else if (isAfterAds == 4) {
+                    } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_FAVORITE) {
                         layFavorite();
                     }
                 }
@@ -263,22 +264,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // On failure the spinner is closed and the target screen still opens, so the
                     // user's tap is not lost.
                     HelperClass.dismissProgressDialog();
-                    if (isAfterAds == 2) {
+                    if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUOTES) {
                         layQuotes();
-                    } else if (isAfterAds == 3) {
+                    } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUICK_READ) {
                         layQuick();
-                    } else if (isAfterAds == 4) {
+                    } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_FAVORITE) {
                         layFavorite();
                     }
                 }
             });
         } else {
             // When offline, the ad is skipped and the target screen opens directly.
-            if (isAfterAds == 2) {
+            if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUOTES) {
                 layQuotes();
-            } else if (isAfterAds == 3) {
+            } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_QUICK_READ) {
                 layQuick();
-            } else if (isAfterAds == 4) {
+            } else if (isAfterAds == HelperClass.KEY_INTENT_FROM_FAVORITE) {
                 layFavorite();
             }
         }
@@ -290,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The tap goes through the interstitial only when HelperClass reports the interval
                 // is over. Otherwise the screen opens directly with no ad.
                 if (HelperClass.isFullAdsIntervalOver()) {
-                    isAfterAds = 2;
+                    isAfterAds = HelperClass.KEY_INTENT_FROM_QUOTES;
                     loadAndopen();
                 } else {
                     layQuotes();
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 if (HelperClass.isFullAdsIntervalOver()) {
-                    isAfterAds = 3;
+                    isAfterAds = HelperClass.KEY_INTENT_FROM_QUICK_READ;
                     loadAndopen();
                 } else {
                     layQuick();
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 if (HelperClass.isFullAdsIntervalOver()) {
-                    isAfterAds = 4;
+                    isAfterAds = HelperClass.KEY_INTENT_FROM_FAVORITE;
                     loadAndopen();
                 } else {
                     layFavorite();

@@ -22,6 +22,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -572,15 +573,13 @@ public class ShowQuotesData extends AppCompatActivity {
         View view = snackbar.getView();
         TextView textview = (TextView) view.findViewById(android.support.design.R.id.snackbar_text);
         textview.setText(message);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel value from getDimension is used as it
-        // is, with no second scaling.
-        textview.setTextSize(0, (int) getResources().getDimension(R.dimen._12sdp));
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen._12sdp));
         snackbar.show();
     }
 
     /***************** CHECK PERMISSION ***************/
     public boolean checkAndRequestPermissions(int flag) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionLocationState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int permissionStateStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

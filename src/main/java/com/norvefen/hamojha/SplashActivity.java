@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
         SharedPreferenceClass.setInteger(SplashActivity.this, KEY_MINS, mins);
 
         final Intent notificationIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
-        notificationIntent.addCategory("android.intent.category.DEFAULT");
+        notificationIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
         // Set the alarm to start at the reminder time, 10:00 a.m. unless changed.
         Calendar calendar = Calendar.getInstance();
