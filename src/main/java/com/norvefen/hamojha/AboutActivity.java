@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class AboutActivity extends AppCompatActivity {
 
-    TextView txt_about_data, mytext;
+    TextView txt_about_data, action_bar_title;
     ArrayList<BioDataGetSet> mBioDataGetSet;
     LinearLayout back_arrow,lay_banner;
     DataBaseHelper database;
@@ -93,8 +93,8 @@ public class AboutActivity extends AppCompatActivity {
 
             HelperClass.setTypeface(this, txt_about_data, HelperClass.KEY_FONT_ENG);
 
-        mytext.setText(getResources().getString(R.string.app_name));
-            HelperClass.setTypeface(this, mytext, HelperClass.KEY_FONT_ENG);
+        action_bar_title.setText(getResources().getString(R.string.app_name));
+            HelperClass.setTypeface(this, action_bar_title, HelperClass.KEY_FONT_ENG);
 
         back_arrow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class AboutActivity extends AppCompatActivity {
 
     private void findby() {
         txt_about_data = (TextView) findViewById(R.id.txt_about_data);
-        mytext = (TextView) findViewById(R.id.action_bar_title);
+        action_bar_title = (TextView) findViewById(R.id.action_bar_title);
         back_arrow = (LinearLayout) findViewById(R.id.back_arrow);
         lay_banner = (LinearLayout) findViewById(R.id.lay_banner);
     }

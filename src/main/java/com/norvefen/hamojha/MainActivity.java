@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Builds the same list dialog as the colour picker, but for FontStylelistEng, using
-     * FontSizeAdapter in "style" mode.
+     * FontStyleAdapter in "style" mode.
      */
     private void showFontStyleDialog() {
         final ArrayList<FontStyleGetSet> fontStyleGetSet = new ArrayList<FontStyleGetSet>();
@@ -458,11 +458,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
         }
 
-        final FontSizeAdapter fontSizeAdapter = new FontSizeAdapter(MainActivity.this, fontStyleGetSet,"style");
-        dialog_ListView.setAdapter(fontSizeAdapter);
+        final FontStyleAdapter fontStyleAdapter = new FontStyleAdapter(MainActivity.this, fontStyleGetSet,"style");
+        dialog_ListView.setAdapter(fontStyleAdapter);
             // The stored position indexes FontStylelistEng and defaults to 0, the same way the
             // colour dialog does.
-            fontSizeAdapter.setSelectedIndex(SharedPreferenceClass.getInteger(MainActivity.this,
+            fontStyleAdapter.setSelectedIndex(SharedPreferenceClass.getInteger(MainActivity.this,
                     HelperClass.SP_FONT_SELECTED_POSITION_ENG, 0));
 
         dialog_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -638,19 +638,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Radio-button list adapter for the dialog. It holds the caller's list, and selectedIndex -1
      * means no row is checked until setSelectedIndex is called.
      */
-    public class FontSizeAdapter extends BaseAdapter {
-        ArrayList<FontStyleGetSet> fontSizeGetSet = new ArrayList<FontStyleGetSet>();
+    public class FontStyleAdapter extends BaseAdapter {
+        ArrayList<FontStyleGetSet> fontStyleGetSet = new ArrayList<FontStyleGetSet>();
         Context context;
         LayoutInflater inflater;
         int selectedIndex = -1;
         ViewHolder holder;
         String type;
-        public FontSizeAdapter(Context context, ArrayList<FontStyleGetSet> fontSizeGetSet, String type) {
+        public FontStyleAdapter(Context context, ArrayList<FontStyleGetSet> fontStyleGetSet, String type) {
             super();
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.context = context;
-            this.fontSizeGetSet = fontSizeGetSet;
+            this.fontStyleGetSet = fontStyleGetSet;
             this.type = type;
         }
 
@@ -698,12 +698,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public int getCount() {
             // The row count follows the shared list, so changes made by the caller show up on the
             // next refresh.
-            return fontSizeGetSet.size();
+            return fontStyleGetSet.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return fontSizeGetSet.get(position);
+            return fontStyleGetSet.get(position);
         }
 
         @Override

@@ -580,16 +580,16 @@ public class ShowQuotesData extends AppCompatActivity {
     /***************** CHECK PERMISSION ***************/
     public boolean checkAndRequestPermissions(int flag) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionLocationState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int permissionStateStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionReadStorageState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionWriteStorageState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             List<String> listPermissionsNeeded = new ArrayList<>();
 
-            if (permissionLocationState != PackageManager.PERMISSION_GRANTED) {
+            if (permissionReadStorageState != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
 
-            if (permissionStateStorage != PackageManager.PERMISSION_GRANTED) {
+            if (permissionWriteStorageState != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 

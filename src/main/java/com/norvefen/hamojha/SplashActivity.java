@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
     TextView Txt_splash;
 
     boolean IS_FROM_NOTIFICATION = false;
-    int NOTI_NITI_ID = -1;
+    int NOTIFICATION_QUOTE_ID = -1;
 
     int lang;
     LinearLayout lay_progressbar;
@@ -55,12 +55,12 @@ public class SplashActivity extends Activity {
 
         if (getBundle != null) {
 
-            // Extras are read only when KEY_NOTIFICATION is present. Otherwise NOTI_NITI_ID stays
-            // -1 and the main screen opens.
+            // Extras are read only when KEY_NOTIFICATION is present. Otherwise
+            // NOTIFICATION_QUOTE_ID stays -1 and the main screen opens.
             if (getBundle.containsKey(KEY_NOTIFICATION)) {
                 IS_FROM_NOTIFICATION = getBundle.getBoolean(KEY_NOTIFICATION, false);
 
-                NOTI_NITI_ID = getBundle.getInt(KEY_ID);
+                NOTIFICATION_QUOTE_ID = getBundle.getInt(KEY_ID);
             }
 
         }
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
         if (IS_FROM_NOTIFICATION) {
             Intent i = new Intent(SplashActivity.this, ShowQuotesData.class);
             i.putExtra(KEY_NOTIFICATION, IS_FROM_NOTIFICATION);
-            i.putExtra(KEY_ID, NOTI_NITI_ID);
+            i.putExtra(KEY_ID, NOTIFICATION_QUOTE_ID);
             startActivity(i);
         } else {
             Intent i = new Intent(SplashActivity.this, MainActivity.class);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class FontColorAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    ArrayList<FontStyleGetSet> fontSizeGetSet = new ArrayList<FontStyleGetSet>();
+    ArrayList<FontStyleGetSet> fontColorGetSet = new ArrayList<FontStyleGetSet>();
     Context context;
     ViewHolder holder;
     String type;
@@ -29,7 +29,7 @@ public class FontColorAdapter extends BaseAdapter {
         inflater = (LayoutInflater) c
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
-        this.fontSizeGetSet = fontStyleGetSet;
+        this.fontColorGetSet = fontStyleGetSet;
         this.type = type;
 
     }
@@ -49,12 +49,12 @@ public class FontColorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fontSizeGetSet.size();
+        return fontColorGetSet.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return fontSizeGetSet.get(position);
+        return fontColorGetSet.get(position);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class FontColorAdapter extends BaseAdapter {
         // Positions 0 and 1 take their name from the list, while position 2 uses a fixed label.
         // Each position has its own dot drawable.
         if (position == 0) {
-            holder.name.setText(fontSizeGetSet.get(position).getName());
+            holder.name.setText(fontColorGetSet.get(position).getName());
             holder.dot.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_color_dot));
 
         } else if (position == 1) {
-            holder.name.setText(fontSizeGetSet.get(position).getName());
+            holder.name.setText(fontColorGetSet.get(position).getName());
             holder.dot.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_color_dot_red));
         } else if (position == 2) {
             holder.name.setText("Chelsea Gem");

@@ -43,7 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		boolean isShow = true;
 		SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
 		int hours = SharedPreferenceClass.getInteger(context, HelperClass.KEY_HOURS);
-		int minits = SharedPreferenceClass.getInteger(context, HelperClass.KEY_MINS);
+		int mins = SharedPreferenceClass.getInteger(context, HelperClass.KEY_MINS);
 		try {
 			Calendar cal = Calendar.getInstance();
 			// Both times are parsed with the same pattern, so both land on the same default date
@@ -51,8 +51,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Date inTime = sdf.parse(sdf.format(cal.getTime()));
 
 			// Unpadded values still parse: hours 9 and minutes 5 give "9:5", read as 09:05.
-			String settedTime = hours + ":" + minits;
-			Date outTime = sdf.parse(settedTime);
+			String reminderTime = hours + ":" + mins;
+			Date outTime = sdf.parse(reminderTime);
 
 			// Skip the notification once the configured time has passed
 			if (inTime.compareTo(outTime) > 0) {
@@ -132,8 +132,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 					notification.defaults |= Notification.DEFAULT_SOUND;
 					// The id is a random number from 1000 to 9999, so each alarm usually adds a
 					// new notification instead of replacing the last one.
-					int randomPIN = (int) (Math.random() * 9000) + 1000;
-					mNotificationManager.notify(randomPIN, notification);
+					int notificationId = (int) (Math.random() * 9000) + 1000;
+					mNotificationManager.notify(notificationId, notification);
 				}
 			}
 		}
